@@ -1,0 +1,6 @@
+// Stand-in for the platform's database routes.
+package kd.bos.db;
+
+public enum DBRoute {
+    basedata
+}
