@@ -93,14 +93,17 @@ public class PrintServiceImp implements IPrintService {
         if (StringUtils.isBlank(updateFlag)) {
             return lstData;
         }
+        // The flag is cleared before the query, so a task queued while this poll runs sets it
+        // again and is picked up by the next poll.
+        distributeCache.remove(key);
 
-        // Both ids must be present to query. The flag is still removed at the end even when this
-        // block is skipped, so a poll with a blank account id also consumes the flag.
+        // Both ids must be present to query. The flag is removed even when this block is
+        // skipped, so a poll with a blank account id also consumes the flag.
         if (StringUtils.isNotBlank(acctId) && StringUtils.isNotBlank(serviceId)) {
             log.info("开始查找待打印任务, Account Id:" + acctId + ", serviceId" + serviceId);
             QFilter filter1 = new QFilter(ACCOUNTID, "=", acctId);
             // serviceId must parse as a long. Any other value throws NumberFormatException before
-            // the query runs, and the flag is then left in place.
+            // the query runs.
             QFilter filter2 = new QFilter(SERVICE_ID, "=", Long.parseLong(serviceId));
             // Only tasks in status '1' are picked up. Each one is moved to 2 (delivered) or 4 (no
             // content) below, so a task is handed out once.
@@ -193,9 +196,6 @@ public class PrintServiceImp implements IPrintService {
             }
             log.info("完成查找待打印任务, 待打印任务数量为：" + lstData.size());
         }
-        // The flag is cleared after the query, so the next poll returns nothing until something
-        // sets the key again.
-        distributeCache.remove(key);
         return lstData;
     }
 

@@ -12,6 +12,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 import kd.bos.context.RequestContext;
 import kd.bos.db.DB;
@@ -77,6 +80,38 @@ class PrintServiceImpTest {
         assertEquals("4", value("select fprintstatus from t_bas_printtask where fid = ?", 102L));
         assertNull(read("test/101.pdf"));
         assertTrue(service.getPrintJobs("acct", "7001").isEmpty());
+    }
+
+    @Test
+    void getPrintJobsKeepsFlagOfTaskQueuedDuringPoll() {
+        Logger logger = Logger.getLogger(PrintServiceImp.class.getName());
+        Handler queueOnFinish = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getMessage().startsWith("完成查找待打印任务")) {
+                    queueTask(132, 7005, "test/132.pdf", "page 132");
+                    AclAdapter.getCacheService().getDistributeSessionlessCache("CachePrtRegion").put("PrintServiceId:7005", "1");
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        queueTask(131, 7005, "test/131.pdf", "page 131");
+        AclAdapter.getCacheService().getDistributeSessionlessCache("CachePrtRegion").put("PrintServiceId:7005", "1");
+        logger.addHandler(queueOnFinish);
+        try {
+            assertEquals(131L, service.getPrintJobs("acct", "7005").get(0).get("id"));
+        } finally {
+            logger.removeHandler(queueOnFinish);
+        }
+
+        assertEquals(132L, service.getPrintJobs("acct", "7005").get(0).get("id"));
     }
 
     @Test
