@@ -128,15 +128,15 @@ public class PrintServiceImp implements IPrintService {
 
             String selectFields = "*";
 
-            DynamicObjectCollection objsMap = QueryServiceHelper.query("bos_printtask", selectFields, filters, orderby);
+            DynamicObjectCollection jobObjs = QueryServiceHelper.query("bos_printtask", selectFields, filters, orderby);
 
-            if (objsMap != null && objsMap.size() > 0) {
+            if (jobObjs != null && jobObjs.size() > 0) {
                 IDataEntityProperty configkeyProp = dt.getProperties().get("configkey");
                 IDataEntityProperty cacheidProp = dt.getProperties().get("cacheid");
                 IDataEntityProperty filepathProp = dt.getProperties().get("filepath");
                 IDataEntityProperty printeraddressProp = dt.getProperties().get(PRINTER_ADDRESS);
                 IDataEntityProperty typeProp = dt.getProperties().get("printtype");
-                for (Iterator<DynamicObject> it = objsMap.iterator(); it.hasNext(); ) {
+                for (Iterator<DynamicObject> it = jobObjs.iterator(); it.hasNext(); ) {
                     DynamicObject jobObj = it.next();
                     Object id = jobObj.get("id");
 
@@ -457,12 +457,12 @@ public class PrintServiceImp implements IPrintService {
         try {
             fpath = DB.query(DBRoute.basedata, sql, params, new ResultSetHandler<String>() {
                 public String handle(ResultSet rs) throws Exception {
-                    String sFdata = null;
+                    String filePath = null;
                     try {
                         if (rs.next()) {
-                            sFdata = rs.getString(1);
+                            filePath = rs.getString(1);
                         }
-                        return sFdata;
+                        return filePath;
                     } catch (SQLException e) {
                         throw new KDException(e, BosErrorCode.sQL,
                                 new Object[]{String.format("Error:%s", e.getMessage())});
