@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -136,8 +135,7 @@ public class PrintServiceImp implements IPrintService {
                 IDataEntityProperty filepathProp = dt.getProperties().get("filepath");
                 IDataEntityProperty printeraddressProp = dt.getProperties().get(PRINTER_ADDRESS);
                 IDataEntityProperty typeProp = dt.getProperties().get("printtype");
-                for (Iterator<DynamicObject> it = jobObjs.iterator(); it.hasNext(); ) {
-                    DynamicObject jobObj = it.next();
+                for (DynamicObject jobObj : jobObjs) {
                     Object id = jobObj.get("id");
 
                     String configKey = "";
