@@ -427,7 +427,7 @@ public class PrintServiceImp implements IPrintService {
             DynamicObject logObj = (DynamicObject) printLog.createInstance();
             logObj.set("formId", formId);
             logObj.set("billtype", billTypeId);
-            logObj.set("createtime", new Date());
+            logObj.set(CREATETIME, new Date());
             // The current user id must be numeric. Any failure here or in the save is logged and
             // reported as false rather than thrown.
             logObj.set("creater", Long.parseLong(RequestContext.get().getUserId()));
